@@ -758,7 +758,7 @@ public final class GoldMinerCanvas extends Canvas
               break;
 
             case 5:
-              Treasure.instance.openUrl(Treasure.linkUrl);
+              Treasure.instance.openUrl(SmsSender.linkUrl);
               Treasure.quit();
               break;
 
@@ -875,7 +875,7 @@ public final class GoldMinerCanvas extends Canvas
             Treasure.quit();
           }
           if (i == 6) {
-            Treasure.instance.openUrl(SmsSender.siteUrl);
+            Treasure.instance.openUrl(SmsSender.linkUrl);
             Treasure.quit();
             return;
           }
@@ -1089,7 +1089,7 @@ public final class GoldMinerCanvas extends Canvas
                 {
                   // Type 15 ignores its stored value and pays a random 0..99 instead. Math.abs is
                   // applied after the remainder, so a negative nextInt still lands in range.
-                  i2 = Math.abs(RandomSource.random.nextInt() % 100);
+                  i2 = Math.abs(random.nextInt() % 100);
                 }
 
                 // Gold earned is value × itemCounts[4] × 10, so the double-money slot (1 by
@@ -2084,7 +2084,7 @@ public final class GoldMinerCanvas extends Canvas
   private Image gameOverImage;
   private MidiPlayer bgMusic = new MidiPlayer("/bg.mid", "audio/midi", true);
 
-  private static TitleAnimation titleSprite = new TitleAnimation("/title.png", "/title.crd");
+  private static ActorSprite titleSprite = new ActorSprite("/title.png", "/title.crd");
 
   private int titleAnimTick;
 

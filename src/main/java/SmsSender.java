@@ -24,7 +24,7 @@ public final class SmsSender
   private static String[] postfixes;
   private static int netId;
   public static boolean showSpLogo;
-  public static boolean showHaKuNaLogo;
+  public static boolean showSecondLogo;
   private static boolean started = false;
   private static boolean showLink;
   private static String linkName;
@@ -62,7 +62,7 @@ public final class SmsSender
     postfixes = new String[1];
     postfixes[0] = parsed[7];
     showSpLogo = parsed[8].compareTo("true") == 0;
-    showHaKuNaLogo = parsed[9].compareTo("true") == 0;
+    showSecondLogo = parsed[9].compareTo("true") == 0;
     showLink = parsed[10].compareTo("true") == 0;
     linkName = parsed[11];
     linkUrl = parsed[12];
@@ -276,7 +276,7 @@ public final class SmsSender
   /**
    * Only one request is held; a second call before the worker picks it up overwrites the first.
    */
-  public static void queueSms(String text, String code, GameNotifier notifier)
+  public static void schedule(String text, String code, GameNotifier notifier)
   {
     pendingText = text;
     pendingCode = code;
@@ -323,7 +323,7 @@ public final class SmsSender
 
         // Cleared after sending, so a request queued during the send is dropped.
         pending = false;
-        callback.onResult(flag);
+        callback.onSendResult(flag);
       }
       try {
         Thread.sleep(100L);

@@ -1,0 +1,7 @@
+/**
+ * Told by the SMS worker whether a queued billing message went out.
+ */
+interface GameNotifier
+{
+  void onSendResult(boolean sent);
+}
