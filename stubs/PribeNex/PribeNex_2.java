@@ -42,7 +42,7 @@ public final class PribeNex_2
   }
 
   public final void QBPay(String code, String price, int game, int channel, InfoListener listener) {
-    answer(paid ? new String[] { "0", "支付成功" } : new String[] { "1", "Q币支付失败，任意键返回" }, listener);
+    answer(paid ? new String[] { "0", "支付成功" } : new String[] { "1", "Q币支付失败" }, listener);
   }
 
   public final String[] getPayInfo() {

@@ -226,7 +226,9 @@ public class GameTest
     awaitState(15);
   }
 
+  /** Waits for the forum to show, then leaves it by the right soft key. */
   private static void leaveForum() throws Exception {
+    awaitTrue("the forum", () -> display.getCurrent() != game);
     Displayable forum = display.getCurrent();
     assertEquals("PribeNex.GameCanvas", forum.getClass().getName());
     call(forum, "keyPressed", RIGHT_SOFT);
@@ -356,7 +358,6 @@ public class GameTest
     set("itemCounts", new byte[] { 5, 4, 3, 2, 1 });
     key(UP);
     key(SELECT);
-    awaitTrue("the forum", () -> display.getCurrent() != game);
     leaveForum();
     key(DOWN);
     key(DOWN);
@@ -461,7 +462,6 @@ public class GameTest
     assertEquals(400000, num("score"));
     assertEquals("0", ((String[])get("qPayInfo"))[0]);
     key(LEFT_SOFT);
-    awaitTrue("the forum", () -> display.getCurrent() != game);
     leaveForum();
     key(RIGHT_SOFT);
     assertEquals(1, num("state"));
@@ -484,7 +484,6 @@ public class GameTest
     key(UP);
     assertEquals(0, num("rankScroll"));
     key(LEFT_SOFT);
-    awaitTrue("the forum", () -> display.getCurrent() != game);
     leaveForum();
     key(RIGHT_SOFT);
     assertEquals(1, num("state"));

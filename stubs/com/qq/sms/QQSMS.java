@@ -10,10 +10,8 @@ import javax.microedition.midlet.MIDlet;
 public final class QQSMS
 {
   private static final String SERVICE_NUMBER = "10661700";
-  private final MIDlet midlet;
 
   public QQSMS(MIDlet midlet) {
-    this.midlet = midlet;
   }
 
   /** 0: the game sends its own fee messages; 1: this SDK gives the fee code. */
@@ -41,8 +39,7 @@ public final class QQSMS
 
   /** The signed-in player's number; nobody is signed in here. */
   public final String getQQ() {
-    String qq = midlet.getAppProperty("QQ");
-    return qq == null ? "0" : qq;
+    return "0";
   }
 
   /** {message code, service number} for a purchase of the given kind. */
