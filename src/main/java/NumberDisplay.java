@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class NumberDisplay
 {
+  private static final Font FONT = Font.getFont(0, 1, 8);
   private final int style;
   private int value;
 
@@ -18,7 +19,7 @@ final class NumberDisplay
   }
 
   final void draw(Graphics g, int x, int y) {
-    g.setFont(Font.getFont(0, 1, 8));
+    g.setFont(FONT);
     g.setColor(style == 2 ? 0xFFFF00 : 0xFFFFFF);
     g.drawString(String.valueOf(value), x, y, Graphics.TOP | Graphics.LEFT);
   }
