@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotOpenException;
@@ -601,7 +602,9 @@ public class GameTest
     assertEquals(0, ((String[])call("GoldMinerCanvas", "wrapText", "", 100)).length);
     assertArrayEquals(new String[] { "ab", "cd" }, (String[])call("GoldMinerCanvas", "wrapText", "ab\ncd", 200));
     String text = "挖金失败心有不甘吗？原地复活继续夺宝！";
-    String[] lines = (String[])call("GoldMinerCanvas", "wrapText", text, 60);
+    // Three characters' width in the font wrapText measures with, whatever fonts the machine has.
+    int width = Font.getFont(0, 1, 8).stringWidth(text.substring(0, 3));
+    String[] lines = (String[])call("GoldMinerCanvas", "wrapText", text, width);
     assertTrue(lines.length > 2);
     assertEquals(text, String.join("", lines));
   }
