@@ -748,6 +748,7 @@ public final class GoldMinerCanvas extends Canvas
             	loadingText.delete(0, loadingText.length());
                 loadingText.append("加载中...");
                 onlineLoading = true;
+                onlineLoadTicks = 0;
               state = 12;
 				try {
 					Treasure.forum.initTop(48, 41, this);
@@ -1034,12 +1035,10 @@ public final class GoldMinerCanvas extends Canvas
                     // An explosive does not get attached to the hook. It takes out every other
                     // object within 40 px on both axes and is then removed itself.
                     if (objects[i3].type == 12) {
-                      // explosive: destroys everything within 40 pixels
-                      activeCount -= 1;
-                      // The scan does not check active, so objects already taken in the blast
-                      // radius are decremented from activeCount again.
+                      // explosive: destroys everything within 40 pixels. removeObject counts the
+                      // explosive itself off activeCount.
                       for (int i4 = 0; i4 < objectCount; i4++) {
-                        if ((i4 != i3) && 
+                        if ((i4 != i3) && (objects[i4].active) && 
                           (Math.abs(objects[i4].x - objects[i3].x) < 40) && 
                           (Math.abs(objects[i4].y - objects[i3].y) < 40))
                         {

@@ -496,7 +496,14 @@ public class GameTest
     set("menuIndex", 3);
     key(SELECT);
     awaitTrue("the forum", () -> display.getCurrent() != game);
-    call(display.getCurrent(), "pointerPressed", 5, 310);
+    Displayable forum = display.getCurrent();
+    // A key that comes while no platform screen is set is taken once, not retried every frame.
+    Object platform = stat("PribeNex.GameState", "game");
+    setStat("PribeNex.GameState", "game", null);
+    call(forum, "keyPressed", UP);
+    awaitTrue("the key to be taken", () -> (Integer)get(forum, "pendingKey") == 0);
+    setStat("PribeNex.GameState", "game", platform);
+    call(forum, "pointerPressed", 5, 310);
     awaitTrue("the forum to close", () -> display.getCurrent() == game);
     assertEquals(1, num("state"));
   }

@@ -9,7 +9,7 @@ public final class GameCanvas extends Canvas
   /**
    * Zero means no key waiting; the game thread consumes and resets it.
    */
-  private int pendingKey;
+  private volatile int pendingKey;
 
   public GameCanvas()
   {
@@ -31,10 +31,11 @@ public final class GameCanvas extends Canvas
     while (GameState.running)
       try
       {
-        if (this.pendingKey != 0) {
-          // Key handling runs on the game thread rather than the input callback.
-          GameState.game.loadLevel(this.pendingKey);
+        int key = this.pendingKey;
+        if (key != 0) {
           this.pendingKey = 0;
+          // Key handling runs on the game thread rather than the input callback.
+          GameState.game.loadLevel(key);
         }
         if (GameState.game != null) {
           GameState.game.update();
