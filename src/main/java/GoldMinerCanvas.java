@@ -44,10 +44,10 @@ public final class GoldMinerCanvas extends Canvas
 
     hintScroll = 0;
     try {
-      RecordStore localRecordStore;
+      RecordStore localRecordStore = RecordStore.openRecordStore("goldSMS", true);
       // Record 1 of goldSMS holds the high score as a single int. With no record, the high score
       // stays 0.
-      if ((localRecordStore = RecordStore.openRecordStore("goldSMS", true)).getNumRecords() <= 0)
+      if (localRecordStore.getNumRecords() <= 0)
       {
         localRecordStore.closeRecordStore();
       }
@@ -73,8 +73,8 @@ public final class GoldMinerCanvas extends Canvas
 
   private void saveItemCounts()
   {
-    SaveSlot localSaveSlot = null;
-    (localSaveSlot = new SaveSlot()).open("GoldItem");
+    SaveSlot localSaveSlot = new SaveSlot();
+    localSaveSlot.open("GoldItem");
 
     if (localSaveSlot.count() >= 0)
     {
@@ -84,8 +84,8 @@ public final class GoldMinerCanvas extends Canvas
   }
 
   private void loadItemCounts() {
-    SaveSlot localSaveSlot = null;
-    (localSaveSlot = new SaveSlot()).open("GoldItem");
+    SaveSlot localSaveSlot = new SaveSlot();
+    localSaveSlot.open("GoldItem");
     // A missing GoldItem record gets the default stock written first, so the read of record 1 that
     // follows always finds data.
     if (localSaveSlot.count() <= 0)
@@ -107,8 +107,8 @@ public final class GoldMinerCanvas extends Canvas
   private void loadAssets()
   {
     idleTicks = 0;
-    SaveSlot localSaveSlot = null;
-    (localSaveSlot = new SaveSlot()).open("GoldBuy");
+    SaveSlot localSaveSlot = new SaveSlot();
+    localSaveSlot.open("GoldBuy");
     // Two or more GoldBuy records mean the unlock was fully paid.
     if (localSaveSlot.count() < 2) {
       allLevelsUnlocked = false;
@@ -285,9 +285,6 @@ public final class GoldMinerCanvas extends Canvas
       // Cancel returns to the state the payment screen was opened from.
       case 7:
         state = pendingState;
-      case 3:
-      case 4:
-      case 5:
       }
     }
     else {
@@ -423,8 +420,8 @@ public final class GoldMinerCanvas extends Canvas
 
               itemMenuOpen = false;
 
-              FloatingText localFloatingText;
-              (localFloatingText = new FloatingText(null, null)).init(0);
+              FloatingText localFloatingText = new FloatingText(null, null);
+              localFloatingText.init(0);
               localFloatingText.x = Hook.tipX;
               localFloatingText.y = Hook.tipY;
 
@@ -550,8 +547,6 @@ public final class GoldMinerCanvas extends Canvas
 
         case 7:
            itemMenuOpen = false;
-        case 3:
-        case 4:
       }
         hintScroll = 0;
       }
@@ -602,8 +597,6 @@ public final class GoldMinerCanvas extends Canvas
           break;
         case 7:
           pauseMenuOpen = false;
-        case 3:
-        case 4:
       } }
         else {
         switch (i) {
@@ -656,8 +649,6 @@ public final class GoldMinerCanvas extends Canvas
           break;
         case 7:
           pauseMenuOpen = false;
-        case 3:
-        case 4:
       } }
       }
       else {
@@ -881,7 +872,7 @@ public final class GoldMinerCanvas extends Canvas
             return;
           }
           break;
-        case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10: case 16: case 17: case 18: case 19: case 20: case 21: case 22: case 23: } } } 
+        } } }
   }
 
   private void nextLevel(int paramInt) {
@@ -1045,8 +1036,8 @@ public final class GoldMinerCanvas extends Canvas
                           activeCount -= 1;
                           objects[i4].active = false;
 
-                          FloatingText localFloatingText;
-                          (localFloatingText = new FloatingText(null, null)).init(0);
+                          FloatingText localFloatingText = new FloatingText(null, null);
+                          localFloatingText.init(0);
                           localFloatingText.x = objects[i4].x;
                           localFloatingText.y = objects[i4].y;
 
@@ -1470,8 +1461,8 @@ public final class GoldMinerCanvas extends Canvas
             dialogBackground = ResourceLoader.loadImage("/face.png");
           }
           if (SmsSender.feeMode == 0) {
-            SaveSlot localSaveSlot = null;
-            (localSaveSlot = new SaveSlot()).open("GoldBuy");
+            SaveSlot localSaveSlot = new SaveSlot();
+            localSaveSlot.open("GoldBuy");
 
             // Under feeMode 0, one record already in GoldBuy means one of the two unlock messages
             // has been paid.
@@ -1592,36 +1583,33 @@ public final class GoldMinerCanvas extends Canvas
           break;
       }break;
     case 9:
-      Object localObject = this;
-      Graphics localGraphics = paramGraphics;
-
       if (dialogBackground == null) {
         dialogBackground = ResourceLoader.loadImage("/face.png");
       }
-      localGraphics.drawImage(dialogBackground, 0, 0, 0);
-      localGraphics.setColor(0);
-      localGraphics.setFont(smallFont);
+      paramGraphics.drawImage(dialogBackground, 0, 0, 0);
+      paramGraphics.setColor(0);
+      paramGraphics.setFont(smallFont);
 
       if (payOption == 0) {
-        localGraphics.setColor(16711680);
-        localGraphics.drawString(((GoldMinerCanvas)localObject).payOptions[0], screenWidth >> 1, screenHeight >> 1, 33);
-        localGraphics.setColor(0);
+        paramGraphics.setColor(16711680);
+        paramGraphics.drawString(payOptions[0], screenWidth >> 1, screenHeight >> 1, 33);
+        paramGraphics.setColor(0);
 
-        localGraphics.drawString(((GoldMinerCanvas)localObject).payOptions[1], screenWidth >> 1, screenHeight >> 1, 17);
+        paramGraphics.drawString(payOptions[1], screenWidth >> 1, screenHeight >> 1, 17);
       }
       else if (payOption == 1) {
-        localGraphics.drawString(((GoldMinerCanvas)localObject).payOptions[0], screenWidth >> 1, screenHeight >> 1, 33);
-        localGraphics.setColor(16711680);
-        localGraphics.drawString(((GoldMinerCanvas)localObject).payOptions[1], screenWidth >> 1, screenHeight >> 1, 17);
+        paramGraphics.drawString(payOptions[0], screenWidth >> 1, screenHeight >> 1, 33);
+        paramGraphics.setColor(16711680);
+        paramGraphics.drawString(payOptions[1], screenWidth >> 1, screenHeight >> 1, 17);
 
-        localGraphics.setColor(0);
+        paramGraphics.setColor(0);
       }
 
-      localGraphics.setColor(16777215);
-      localGraphics.drawString("购买", 2, screenHeight - 2 - smallFont.getHeight(), 20);
+      paramGraphics.setColor(16777215);
+      paramGraphics.drawString("购买", 2, screenHeight - 2 - smallFont.getHeight(), 20);
 
-      localGraphics.setColor(0);
-      localGraphics.drawString("取消", screenWidth - 2 - smallFont.stringWidth("取消"), screenHeight - 2 - smallFont.getHeight(), 20);
+      paramGraphics.setColor(0);
+      paramGraphics.drawString("取消", screenWidth - 2 - smallFont.stringWidth("取消"), screenHeight - 2 - smallFont.getHeight(), 20);
       break;
     case 3:
       paramGraphics.setColor(16777215);
@@ -1720,7 +1708,7 @@ public final class GoldMinerCanvas extends Canvas
     case 23:
       state = 1;
       break;
-    case 5: case 8: case 16: case 17: case 18: case 19: case 20: case 21: }
+    }
   }
 
   /**
@@ -1769,7 +1757,7 @@ public final class GoldMinerCanvas extends Canvas
         continue;
       }
       j = m;
-      localVector.addElement(new String(paramString.substring(i, j)));
+      localVector.addElement(paramString.substring(i, j));
       i = m;
       if (paramString.charAt(m) == '\n') i++;
       k = 0;
@@ -1778,7 +1766,7 @@ public final class GoldMinerCanvas extends Canvas
     // Adds the trailing text after the last break. An empty string yields no lines.
     if (j < paramString.length()) {
       if (paramString.charAt(j) == '\n') j++;
-      localVector.addElement(new String(paramString.substring(j, paramString.length())));
+      localVector.addElement(paramString.substring(j, paramString.length()));
     }
 
     String[] arrayOfString = new String[localVector.size()];
@@ -1887,8 +1875,8 @@ public final class GoldMinerCanvas extends Canvas
           smsStatusText.delete(0, smsStatusText.length());
           smsStatusText.append("发送成功，任意键返回");
 
-          SaveSlot localSaveSlot = null;
-          (localSaveSlot = new SaveSlot()).open("GoldBuy");
+          SaveSlot localSaveSlot = new SaveSlot();
+          localSaveSlot.open("GoldBuy");
           // Each successful unlock message adds one GoldBuy record. loadAssets treats two or more
           // records as fully unlocked.
           localSaveSlot.add("1");
@@ -1909,8 +1897,8 @@ public final class GoldMinerCanvas extends Canvas
           smsStatusText.delete(0, smsStatusText.length());
           smsStatusText.append("发送成功，任意键返回");
 
-          SaveSlot localSaveSlot = null;
-          (localSaveSlot = new SaveSlot()).open("GoldBuy");
+          SaveSlot localSaveSlot = new SaveSlot();
+          localSaveSlot.open("GoldBuy");
           localSaveSlot.add("1");
           localSaveSlot.add("2");
           allLevelsUnlocked = true;
@@ -1966,10 +1954,9 @@ public final class GoldMinerCanvas extends Canvas
       // ranking entries are separated by "#|", fields within an entry by '|'
       String separator = "#|";
       Vector localVector = new Vector();
-      char[] separatorChars = separator.toCharArray();
       int index;
       for (String rest = str; (index = rest.indexOf(separator)) != -1; 
-        rest = rest.substring(separatorChars.length + index, rest.length())) {
+        rest = rest.substring(separator.length() + index, rest.length())) {
         localVector.addElement(rest.substring(0, index));
       }
       arrayOfString = new String[localVector.size()];
@@ -1977,7 +1964,6 @@ public final class GoldMinerCanvas extends Canvas
         arrayOfString[i] = ((String)localVector.elementAt(i));
       }
 
-      rankings = null;
       rankings = new String[arrayOfString.length][2];
       for (int i = 0; i < arrayOfString.length; i++) {
         rankings[i] = splitString(arrayOfString[i], '|');
@@ -2018,8 +2004,8 @@ public final class GoldMinerCanvas extends Canvas
             bombCounter.setValue(itemCounts[0]);
           }
           else if (payDialogOpen) {
-            SaveSlot localSaveSlot = null;
-            (localSaveSlot = new SaveSlot()).open("GoldBuy");
+            SaveSlot localSaveSlot = new SaveSlot();
+            localSaveSlot.open("GoldBuy");
 
             localSaveSlot.add("1");
             if (localSaveSlot.count() < 2) {

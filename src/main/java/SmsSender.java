@@ -70,34 +70,34 @@ public final class SmsSender
     about = parsed[14];
     info = parsed[15];
 
-    System.out.println(new StringBuffer().append("gatewayID[0] = ").append(gatewayIds[0]).toString());
-    System.out.println(new StringBuffer().append("port[0] = ").append(ports[0]).toString());
-    System.out.println(new StringBuffer().append("gatewayID[1] = ").append(gatewayIds[1]).toString());
-    System.out.println(new StringBuffer().append("port[1] = ").append(ports[1]).toString());
-    System.out.println(new StringBuffer().append("price = ").append(price).toString());
-    System.out.println(new StringBuffer().append("prefix = ").append(prefix).toString());
-    System.out.println(new StringBuffer().append("proID = ").append(proId).toString());
+    System.out.println("gatewayID[0] = " + gatewayIds[0]);
+    System.out.println("port[0] = " + ports[0]);
+    System.out.println("gatewayID[1] = " + gatewayIds[1]);
+    System.out.println("port[1] = " + ports[1]);
+    System.out.println("price = " + price);
+    System.out.println("prefix = " + prefix);
+    System.out.println("proID = " + proId);
 
     for (int i = 0; i < postfixes.length; i++) {
-      System.out.println(new StringBuffer().append("postfix[").append(i).append("] = ").append(postfixes[i]).toString());
+      System.out.println("postfix[" + i + "] = " + postfixes[i]);
     }
-    System.out.println(new StringBuffer().append("bShowSpLogo = ").append(showSpLogo).toString());
-    System.out.println(new StringBuffer().append("bShowHaKuNaLogo = ").append(false).toString());
-    System.out.println(new StringBuffer().append("bShowLink = ").append(showLink).toString());
-    System.out.println(new StringBuffer().append("LinkName = ").append(linkName).toString());
-    System.out.println(new StringBuffer().append("LinkUrl = ").append(linkUrl).toString());
-    System.out.println(new StringBuffer().append("spID = ").append(spId).toString());
-    System.out.println(new StringBuffer().append("About = ").append(about).toString());
+    System.out.println("bShowSpLogo = " + showSpLogo);
+    System.out.println("bShowHaKuNaLogo = " + false);
+    System.out.println("bShowLink = " + showLink);
+    System.out.println("LinkName = " + linkName);
+    System.out.println("LinkUrl = " + linkUrl);
+    System.out.println("spID = " + spId);
+    System.out.println("About = " + about);
     netId = 0;
     // A non-empty second gateway selects network 1; an empty one keeps 0.
     if (gatewayIds[1].length() > 0) {
       netId = 1;
     }
-    System.out.println(new StringBuffer().append("netID = ").append(netId).toString());
+    System.out.println("netID = " + netId);
 
     // Fields are space-separated, each with a leading space, so the template is appended directly
     // after the code prefix.
-    smsTemplate = new StringBuffer().append(" ").append("41").append(" ").append("048").append(" ").append("Z600").append(" ").append(qqSms.getChannelFirst()).append(" ").append(qqSms.getChannelSecond()).append(" ").append(qqSms.getInterChannel()).append(" ").append(qqSms.getTerm()).append(" ").append(qqSms.getQQ()).toString();
+    smsTemplate = " " + "41" + " " + "048" + " " + "Z600" + " " + qqSms.getChannelFirst() + " " + qqSms.getChannelSecond() + " " + qqSms.getInterChannel() + " " + qqSms.getTerm() + " " + qqSms.getQQ();
   }
 
   /**
@@ -114,7 +114,8 @@ public final class SmsSender
       }
       resourceStream.close();
       byte[] packed = new byte[length];
-      (resourceStream = "".getClass().getResourceAsStream(resourcePath)).read(packed);
+      resourceStream = "".getClass().getResourceAsStream(resourcePath);
+      resourceStream.read(packed);
       resourceStream.close();
       ByteArrayInputStream packedStream = new ByteArrayInputStream(packed);
       ByteArrayOutputStream unpackedStream = new ByteArrayOutputStream();
@@ -126,12 +127,12 @@ public final class SmsSender
       packedStream.close();
       unpackedStream.close();
       ByteArrayInputStream dataStream = new ByteArrayInputStream(unpacked);
-      DataInputStream dataInput;
+      DataInputStream dataInput = new DataInputStream(dataStream);
       // The decoded bytes start with a length-prefixed modified UTF-8 string.
-      result = (dataInput = new DataInputStream(dataStream)).readUTF();
+      result = dataInput.readUTF();
       dataInput.close();
       dataStream.close();
-      System.out.println(new StringBuffer().append("str = ").append(result).toString());
+      System.out.println("str = " + result);
     } catch (Exception e) {
     }
     return result;
@@ -174,8 +175,7 @@ public final class SmsSender
     MessageConnection smsConnection = null;
     boolean res = true;
     try {
-      String address = new StringBuffer()
-        .append("sms://").append(port).toString();
+      String address = "sms://" + port;
       System.out.println(address);
       System.out.println(message);
       smsConnection = (MessageConnection)Connector.open(address);
@@ -239,7 +239,7 @@ public final class SmsSender
         if ((read = in.read()) != -1) {
           ringBuffer[ringPosition++] = (byte)read;
           ringPosition &= 0xFFF;
-          out.write((byte)read);
+          out.write(read);
           written++;
           state = 1;
           continue;
@@ -288,21 +288,18 @@ public final class SmsSender
   {
     while (true) {
       if (pending) {
-        String str = pendingText;
         String code = pendingCode;
 
         boolean flag = false;
-        String mgCode = str;
+        String mgCode = pendingText;
 
         if (feeMode == 0)
         {
           String[] tmpmgCode = qqSms.requestSMS(2);
-          ports[0] = null;
           gatewayIds[0] = tmpmgCode[1];
-          ports[0] = 
-            new StringBuffer().append(tmpmgCode[0]).append(smsTemplate).toString();
+          ports[0] = tmpmgCode[0] + smsTemplate;
 
-          String tmpStr = new StringBuffer().append(ports[0]).append(" ").append(code).append(" ").append(mgCode).append(" ").append("Z600").toString();
+          String tmpStr = ports[0] + " " + code + " " + mgCode + " " + "Z600";
           flag = sendSms(tmpStr, tmpmgCode[1]);
         }
         else {
@@ -313,11 +310,9 @@ public final class SmsSender
           if (fee == null) {
             flag = false;
           } else {
-            ports[0] = null;
             gatewayIds[0] = fee[1];
             ports[0] = fee[0];
-            String tmpStr = ports[0];
-            flag = sendSms(tmpStr, fee[1]);
+            flag = sendSms(ports[0], fee[1]);
           }
         }
 

@@ -15,7 +15,6 @@ public final class GameCanvas extends Canvas
   {
     setFullScreenMode(true);
     GameConfig.touchSupported = hasPointerEvents();
-    new StringBuffer("==== is Support Touch = ").append(GameConfig.touchSupported).toString();
 
     GameState.display.setCurrent(this);
 
@@ -57,17 +56,17 @@ public final class GameCanvas extends Canvas
 
   protected final void pointerPressed(int x, int y)
   {
-    int key;
+    int key = keyAt(x, y);
     // -100 marks a touch outside both corner buttons.
-    if ((key = keyAt(x, y)) == -100) return;
+    if (key == -100) return;
 
     this.pendingKey = key;
   }
 
   protected final void pointerReleased(int x, int y)
   {
-    int key;
-    if ((key = keyAt(x, y)) == -100) return;
+    int key = keyAt(x, y);
+    if (key == -100) return;
 
     keyReleased(key);
   }
