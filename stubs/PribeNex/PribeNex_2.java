@@ -74,7 +74,7 @@ public final class PribeNex_2
   /**
    * A key on the forum screen: either soft key leaves it for the screen that was showing.
    */
-  public final void loadLevel(int key) {
+  public final void keyPressed(int key) {
     if (key == GameState.leftKey || key == GameState.rightKey) {
       GameState.running = false;
       GameState.display.setCurrent(previous);
@@ -84,7 +84,7 @@ public final class PribeNex_2
   public final void update() {
   }
 
-  public final void loadItemCounts() {
+  public final void repaint() {
     canvas.repaint();
   }
 

@@ -146,9 +146,9 @@ public final class GoldMinerCanvas extends Canvas
     levelDisplay.setValue(1);
   }
 
-  private void loadLevel(int paramInt)
+  private void loadLevel(int index)
   {
-    Level.load(paramInt);
+    Level.load(index);
     idleTicks = 0;
     activeCount = 0;
     objectCount = 0;
@@ -162,14 +162,14 @@ public final class GoldMinerCanvas extends Canvas
     }
     // Every level starts with the same 60-second clock.
     timeLeft = levelTime;
-    if (paramInt == 0)
+    if (index == 0)
     {
       // The first level's goal comes from the level data. Each later level adds (index+1)×500 to
       // the previous goal; level index 3 adds 2000.
       newGoal = (Level.baseGold * 10);
     }
     else {
-      newGoal = (goal + (paramInt + 1) * 500);
+      newGoal = (goal + (index + 1) * 500);
     }
     goal = newGoal;
     speedCounter.setValue(itemCounts[1]);
@@ -181,13 +181,13 @@ public final class GoldMinerCanvas extends Canvas
     gameThread.start();
   }
 
-  public final void keyPressed(int paramInt) {
-    int i = paramInt;
+  public final void keyPressed(int keyCode) {
+    int i = keyCode;
     // Key codes arrive negative on some handsets, so only the magnitude is used. Below, 1/2 move
     // the cursor up and down, 6 is the left soft key and 7 is the right soft key or cancel.
-    if (paramInt < 0)
+    if (keyCode < 0)
     {
-      i = Math.abs(paramInt);
+      i = Math.abs(keyCode);
     }
     if (state == 13)
     {
@@ -469,23 +469,23 @@ public final class GoldMinerCanvas extends Canvas
 
               }
 
-              int[] arrayOfInt1 = new int[m];
+              int[] stones = new int[m];
               for (int i1 = 0; i1 < objectCount; i1++) {
                 System.out.println(objects[i1].type);
 
                 if ((objects[i1].active == true) && ((objects[i1].type == 8) || (objects[i1].type == 9)))
                 {
-                  arrayOfInt1[i2] = i1;
+                  stones[i2] = i1;
                   i2++;
                 }
 
               }
 
-              if (arrayOfInt1.length > 0)
+              if (stones.length > 0)
               {
-                for (int i1 = 0; i1 < arrayOfInt1.length; i1++)
+                for (int i1 = 0; i1 < stones.length; i1++)
                 {
-                  objects[arrayOfInt1[i1]].transform(2);
+                  objects[stones[i1]].transform(2);
                 }
                 itemCounts[cursor] = ((byte)(itemCounts[cursor] - 1));
                 saveItemCounts();
@@ -509,21 +509,21 @@ public final class GoldMinerCanvas extends Canvas
 
               }
 
-              int[] arrayOfInt2 = new int[m];
+              int[] scorpions = new int[m];
               for (i4 = 0; i4 < objectCount; i4++) {
                 if ((objects[i4].active == true) && (objects[i4].type == 14))
                 {
-                  arrayOfInt2[i2] = i4;
+                  scorpions[i2] = i4;
                   i2++;
                 }
 
               }
 
-              if (arrayOfInt2.length > 0)
+              if (scorpions.length > 0)
               {
-                for (i4 = 0; i4 < arrayOfInt2.length; i4++)
+                for (i4 = 0; i4 < scorpions.length; i4++)
                 {
-                  objects[arrayOfInt2[i4]].transform(10);
+                  objects[scorpions[i4]].transform(10);
                 }
                 itemCounts[cursor] = ((byte)(itemCounts[cursor] - 1));
                 saveItemCounts();
@@ -703,7 +703,7 @@ public final class GoldMinerCanvas extends Canvas
             case 0:
             	onlineMode = false;
             	this.pauseMenuItems =new String[]{"","","",""};
-            	this.mainMenuItems =new String[]{"返回游戏","游戏帮助","音乐开关","退出游戏"};
+            	this.pauseMenuLabels =new String[]{"返回游戏","游戏帮助","音乐开关","退出游戏"};
                 loadItemCounts();
                 scoreDisplay.setValue(0);
                 loadAssets();
@@ -714,7 +714,7 @@ public final class GoldMinerCanvas extends Canvas
             case 1:
             	onlineMode = true;
             	this.pauseMenuItems =new String[]{"","","","",""};
-            	this.mainMenuItems =new String[]{"返回游戏","游戏帮助","联网挑战","音乐开关","退出游戏"};
+            	this.pauseMenuLabels =new String[]{"返回游戏","游戏帮助","联网挑战","音乐开关","退出游戏"};
                 loadItemCounts();
                 scoreDisplay.setValue(0);
                 loadAssets();
@@ -782,7 +782,7 @@ public final class GoldMinerCanvas extends Canvas
           // idleTicks is also advanced by key presses here, so input counts toward ending the
           // intro pause.
           if (idleTicks++ > idleThreshold) {
-            if ((paramInt == 56) || (i == 2) || (i == 5)) {
+            if ((keyCode == 56) || (i == 2) || (i == 5)) {
               Hook.launch();
             }
             if ((i == 6) && (dialogBackground == null)) {
@@ -875,33 +875,33 @@ public final class GoldMinerCanvas extends Canvas
         } } }
   }
 
-  private void nextLevel(int paramInt) {
+  private void nextLevel(int index) {
     serviceRepaints();
 
     // Past level index 15 the game is finished and shows the completion dialog (state 50) instead
     // of loading a level.
-    if (paramInt > 15) {
+    if (index > 15) {
       state = 50;return;
     }
-    loadLevel(paramInt);
-    levelDisplay.setValue(paramInt + 1);
-    levelIndex = paramInt;
+    loadLevel(index);
+    levelDisplay.setValue(index + 1);
+    levelIndex = index;
     speedCounter.setValue(itemCounts[1]);
     bombCounter.setValue(itemCounts[0]);
   }
 
-  protected final void keyReleased(int paramInt)
+  protected final void keyReleased(int keyCode)
   {
   }
 
   /**
    * Pass -1 to reset the hook and bonus without removing any object.
    */
-  private void removeObject(int paramInt) {
+  private void removeObject(int index) {
     lastGain = 0;
     bonusTicks = 0;
-    if (paramInt != -1) {
-      objects[paramInt].active = false;
+    if (index != -1) {
+      objects[index].active = false;
       activeCount -= 1;
     }
     bonusVisible = false;
@@ -911,7 +911,7 @@ public final class GoldMinerCanvas extends Canvas
   }
 
   public final void run() {
-	  long l;
+	  long tickStart;
     do {
     	// The online load times out after 300 ticks, about 15 s. The message is then switched to
     	// the failure text if it still reads as loading.
@@ -931,7 +931,7 @@ public final class GoldMinerCanvas extends Canvas
     	          loadingText.append("联网失败，任意键返回");
     	        }
 
-    	      l = System.currentTimeMillis();
+    	      tickStart = System.currentTimeMillis();
     	      System.out.println("state=" + state);
     	      switch (state) {
       case 6:
@@ -1141,7 +1141,7 @@ public final class GoldMinerCanvas extends Canvas
       serviceRepaints();
       // Busy-waits with yields until at least 50 ms have passed since the tick started. This caps
       // the loop near 20 ticks per second, and it never sleeps.
-      for (; System.currentTimeMillis() - l < 50L; 
+      for (; System.currentTimeMillis() - tickStart < 50L; 
         Thread.yield());
     } while (true);
   }
@@ -1314,19 +1314,19 @@ public final class GoldMinerCanvas extends Canvas
 
           // The panel height fits one row of font height plus lineSpacing per entry, plus 8 px of
           // padding.
-          int i1 = (smallFont.getHeight() + lineSpacing) * itemDescriptions.length + 8;
+          int panelHeight = (smallFont.getHeight() + lineSpacing) * itemDescriptions.length + 8;
 
-          int i2 = (screenHeight - 12 - (smallFont.getHeight() + lineSpacing) * itemDescriptions.length) / 2;
+          int panelTop = (screenHeight - 12 - (smallFont.getHeight() + lineSpacing) * itemDescriptions.length) / 2;
 
-          int i3 = smallFont.stringWidth("一一一一 - 99个") + 12 + 40;
+          int panelWidth = smallFont.stringWidth("一一一一 - 99个") + 12 + 40;
 
-          int i4 = (screenWidth - i3) / 2;
+          int panelLeft = (screenWidth - panelWidth) / 2;
 
           paramGraphics.setColor(16777215);
-          paramGraphics.fillRoundRect(i4 - 3, i2 - 8, i3 + 6, i1 + 6, 7, 7);
+          paramGraphics.fillRoundRect(panelLeft - 3, panelTop - 8, panelWidth + 6, panelHeight + 6, 7, 7);
 
           paramGraphics.setColor(10243328);
-          paramGraphics.fillRoundRect(i4, i2 - 5, i3, i1, 7, 7);
+          paramGraphics.fillRoundRect(panelLeft, panelTop - 5, panelWidth, panelHeight, 7, 7);
 
           paramGraphics.setColor(16777215);
 
@@ -1334,11 +1334,11 @@ public final class GoldMinerCanvas extends Canvas
 
           for (int m = 0; m < itemDescriptions.length; m++) {
             paramGraphics.setColor(16777215);
-            int n = i2 + 6 + m * (smallFont.getHeight() + lineSpacing);
+            int n = panelTop + 6 + m * (smallFont.getHeight() + lineSpacing);
 
             if (cursor == m) {
               paramGraphics.setColor(0);
-              paramGraphics.fillRect(i4 + 2, n - lineSpacing / 2 + 4, i3 - 4, smallFont.getHeight() + lineSpacing / 2 + 4);
+              paramGraphics.fillRect(panelLeft + 2, n - lineSpacing / 2 + 4, panelWidth - 4, smallFont.getHeight() + lineSpacing / 2 + 4);
 
               paramGraphics.setColor(16776960);
             }
@@ -1350,7 +1350,7 @@ public final class GoldMinerCanvas extends Canvas
                 if (itemCounts[4] == 2) {
                   str1 = "开";
                 }
-                paramGraphics.drawString(itemNames[m] + "(" + str1 + ")", i4 + 6, n, 20);
+                paramGraphics.drawString(itemNames[m] + "(" + str1 + ")", panelLeft + 6, n, 20);
               }
               else if (m == 5)
               {
@@ -1358,14 +1358,14 @@ public final class GoldMinerCanvas extends Canvas
                 if (musicOn) {
                   str2 = "开";
                 }
-                paramGraphics.drawString(itemNames[m] + "(" + str2 + ")", i4 + 6, n, 20);
+                paramGraphics.drawString(itemNames[m] + "(" + str2 + ")", panelLeft + 6, n, 20);
               }
               else
               {
-                paramGraphics.drawString(itemNames[m] + " - " + itemCounts[m] + "个", i4 + 6, n, 20);
+                paramGraphics.drawString(itemNames[m] + " - " + itemCounts[m] + "个", panelLeft + 6, n, 20);
               }
             else {
-              paramGraphics.drawString(itemNames[m], i4 + 6, n, 20);
+              paramGraphics.drawString(itemNames[m], panelLeft + 6, n, 20);
             }
           }
           if ((cursor >= 0) && (cursor <= 4))
@@ -1388,19 +1388,19 @@ public final class GoldMinerCanvas extends Canvas
         if (pauseMenuOpen) {
           drawScene(paramGraphics);
 
-          int i1 = (smallFont.getHeight() + lineSpacing) * pauseMenuItems.length + 8;
+          int panelHeight = (smallFont.getHeight() + lineSpacing) * pauseMenuItems.length + 8;
 
-          int i2 = (screenHeight - 12 - (smallFont.getHeight() + lineSpacing) * pauseMenuItems.length) / 2;
+          int panelTop = (screenHeight - 12 - (smallFont.getHeight() + lineSpacing) * pauseMenuItems.length) / 2;
 
-          int i3 = smallFont.stringWidth("返回游戏") + 12 + 40;
+          int panelWidth = smallFont.stringWidth("返回游戏") + 12 + 40;
 
-          int i4 = (screenWidth - i3) / 2;
+          int panelLeft = (screenWidth - panelWidth) / 2;
 
           paramGraphics.setColor(16777215);
-          paramGraphics.fillRoundRect(i4 - 3, i2 - 8, i3 + 6, i1 + 6, 7, 7);
+          paramGraphics.fillRoundRect(panelLeft - 3, panelTop - 8, panelWidth + 6, panelHeight + 6, 7, 7);
 
           paramGraphics.setColor(10243328);
-          paramGraphics.fillRoundRect(i4, i2 - 5, i3, i1, 7, 7);
+          paramGraphics.fillRoundRect(panelLeft, panelTop - 5, panelWidth, panelHeight, 7, 7);
 
           paramGraphics.setColor(16777215);
 
@@ -1408,11 +1408,11 @@ public final class GoldMinerCanvas extends Canvas
 
           for (int m = 0; m < pauseMenuItems.length; m++) {
             paramGraphics.setColor(16777215);
-            int n = i2 + 6 + m * (smallFont.getHeight() + lineSpacing);
+            int n = panelTop + 6 + m * (smallFont.getHeight() + lineSpacing);
 
             if (cursor == m) {
               paramGraphics.setColor(0);
-              paramGraphics.fillRect(i4 + 2, n - lineSpacing / 2 + 4, i3 - 4, smallFont.getHeight() + lineSpacing / 2 + 4);
+              paramGraphics.fillRect(panelLeft + 2, n - lineSpacing / 2 + 4, panelWidth - 4, smallFont.getHeight() + lineSpacing / 2 + 4);
 
               paramGraphics.setColor(16776960);
             }
@@ -1425,11 +1425,11 @@ public final class GoldMinerCanvas extends Canvas
                 if (musicOn) {
                   str = "开";
                 }
-                paramGraphics.drawString(mainMenuItems[m] + "(" + str + ")", i4 + 6, n, 20);
+                paramGraphics.drawString(pauseMenuLabels[m] + "(" + str + ")", panelLeft + 6, n, 20);
               }
               else
               {
-                paramGraphics.drawString(mainMenuItems[m], i4 + 6, n, 20);
+                paramGraphics.drawString(pauseMenuLabels[m], panelLeft + 6, n, 20);
               }
 
             }
@@ -1443,11 +1443,11 @@ public final class GoldMinerCanvas extends Canvas
                     if (musicOn) {
                       str = "开";
                     }
-                    paramGraphics.drawString(mainMenuItems[m] + "(" + str + ")", i4 + 6, n, 20);
+                    paramGraphics.drawString(pauseMenuLabels[m] + "(" + str + ")", panelLeft + 6, n, 20);
                   }
                   else
                   {
-                    paramGraphics.drawString(mainMenuItems[m], i4 + 6, n, 20);
+                    paramGraphics.drawString(pauseMenuLabels[m], panelLeft + 6, n, 20);
                   }
 
                 }	
@@ -1687,7 +1687,7 @@ public final class GoldMinerCanvas extends Canvas
 
       break;
     case 15:
-      drawDialog(paramGraphics, qPayInfo[1], "进入挑战专区", "返回");
+      drawDialog(paramGraphics, uploadReply[1], "进入挑战专区", "返回");
       break;
     case 6:
       if (transitionImage != null) {
@@ -1743,30 +1743,30 @@ public final class GoldMinerCanvas extends Canvas
   }
 
   /**
-   * Wraps to lines narrower than paramInt pixels, measured with a fixed small bold font rather
+   * Wraps to lines narrower than maxWidth pixels, measured with a fixed small bold font rather
    * than the drawing font. '\n' forces a break. A break by width starts the next line at the
    * character that overflowed.
    */
-  private static String[] wrapText(String paramString, int paramInt) {
+  private static String[] wrapText(String text, int maxWidth) {
     int i = 0; int j = 0; int k = 0; Vector localVector = new Vector(); Font localFont = Font.getFont(0, 1, 8);
 
-    for (int m = 0; m < paramString.length(); m++) {
-      k += localFont.charWidth(paramString.charAt(m));
+    for (int m = 0; m < text.length(); m++) {
+      k += localFont.charWidth(text.charAt(m));
 
-      if ((k < paramInt) && (paramString.charAt(m) != '\n')) {
+      if ((k < maxWidth) && (text.charAt(m) != '\n')) {
         continue;
       }
       j = m;
-      localVector.addElement(paramString.substring(i, j));
+      localVector.addElement(text.substring(i, j));
       i = m;
-      if (paramString.charAt(m) == '\n') i++;
+      if (text.charAt(m) == '\n') i++;
       k = 0;
     }
 
     // Adds the trailing text after the last break. An empty string yields no lines.
-    if (j < paramString.length()) {
-      if (paramString.charAt(j) == '\n') j++;
-      localVector.addElement(paramString.substring(j, paramString.length()));
+    if (j < text.length()) {
+      if (text.charAt(j) == '\n') j++;
+      localVector.addElement(text.substring(j, text.length()));
     }
 
     String[] arrayOfString = new String[localVector.size()];
@@ -1823,9 +1823,9 @@ public final class GoldMinerCanvas extends Canvas
    * The send result is routed by which purchase is pending: revive first, then items, then unlock.
    * A successful revive adds 60 seconds.
    */
-  public final void onSendResult(boolean paramBoolean) {
+  public final void onSendResult(boolean sent) {
     if (pendingState == 22) {
-      if (paramBoolean) {
+      if (sent) {
         smsStatusText.delete(0, smsStatusText.length());
         smsStatusText.append("发送成功，任意键返回");
 
@@ -1841,7 +1841,7 @@ public final class GoldMinerCanvas extends Canvas
     }
 
     if (buyDialogOpen) {
-      if (paramBoolean) {
+      if (sent) {
         smsStatusText.delete(0, smsStatusText.length());
         smsStatusText.append("发送成功，任意键返回");
 
@@ -1870,7 +1870,7 @@ public final class GoldMinerCanvas extends Canvas
       return;
     }
     if (payDialogOpen) {
-      if (paramBoolean) {
+      if (sent) {
         if (SmsSender.feeMode == 0) {
           smsStatusText.delete(0, smsStatusText.length());
           smsStatusText.append("发送成功，任意键返回");
@@ -1916,7 +1916,7 @@ public final class GoldMinerCanvas extends Canvas
     }
   }
 
-  private void drawDialog(Graphics paramGraphics, String paramString1, String paramString2, String paramString3)
+  private void drawDialog(Graphics paramGraphics, String message, String leftLabel, String rightLabel)
   {
     if (dialogBackground == null) {
       dialogBackground = ResourceLoader.loadImage("/face.png");
@@ -1924,25 +1924,25 @@ public final class GoldMinerCanvas extends Canvas
     paramGraphics.drawImage(dialogBackground, 0, 0, 0);
     paramGraphics.setColor(16777215);
     paramGraphics.setFont(smallFont);
-    messageLines = wrapText(paramString1, screenWidth - 10);
+    messageLines = wrapText(message, screenWidth - 10);
     paramGraphics.setFont(smallFont);
     for (int i = 0; i < messageLines.length; i++) {
       paramGraphics.drawString(messageLines[i], screenWidth >> 1, (screenHeight - messageLines.length * (smallFont.getHeight() + 3)) / 2 + i * (smallFont.getHeight() + 3), 17);
     }
 
-    paramGraphics.drawString(paramString2, 2, screenHeight - 2 - smallFont.getHeight(), 20);
+    paramGraphics.drawString(leftLabel, 2, screenHeight - 2 - smallFont.getHeight(), 20);
 
     paramGraphics.setColor(0);
-    paramGraphics.drawString(paramString3, screenWidth - 2 - smallFont.stringWidth(paramString3), screenHeight - 2 - smallFont.getHeight(), 20);
+    paramGraphics.drawString(rightLabel, screenWidth - 2 - smallFont.stringWidth(rightLabel), screenHeight - 2 - smallFont.getHeight(), 20);
   }
 
   /**
    * Forum callback, also routed by current state: the score screen, the ranking load (menu entry
    * 4) or a Q-coin payment.
    */
-  public final void notifyInfo(boolean paramBoolean) {
+  public final void notifyInfo(boolean arrived) {
     if (state == 14) {
-      qPayInfo = Treasure.forum.getPayInfo();
+      uploadReply = Treasure.forum.getPayInfo();
       state = 15;
       return;
     }
@@ -1974,11 +1974,11 @@ public final class GoldMinerCanvas extends Canvas
     }
     if ((state == 9) && (payOption == 1)) {
       payInfoParts = Treasure.forum.getPayInfo();
-      int j = 0;
+      boolean paid = false;
       // A Q-coin payment counts as successful only when the first reply field is "0".
-      if ((payInfoParts != null) && (payInfoParts[0].equals("0"))) j = 1;
+      if ((payInfoParts != null) && (payInfoParts[0].equals("0"))) paid = true;
 
-      if (j != 0) {
+      if (paid) {
         if (pendingState == 22) {
           timeLeft += 60;
           if (activeCount <= 0) {
@@ -2025,13 +2025,13 @@ public final class GoldMinerCanvas extends Canvas
   }
 
   // always splits on '|'; the separator argument is not used
-  private static String[] splitString(String paramString, char paramChar)
+  private static String[] splitString(String text, char separator)
   {
     Vector localVector = new Vector();
     // Text after the last '|' is dropped, so each field needs a trailing separator.
-    for (int i = 0; (i = paramString.indexOf('|')) != -1; 
-      paramString = paramString.substring(i + 1, paramString.length())) {
-      localVector.addElement(paramString.substring(0, i));
+    for (int i = 0; (i = text.indexOf('|')) != -1; 
+      text = text.substring(i + 1, text.length())) {
+      localVector.addElement(text.substring(0, i));
     }
     String[] arrayOfString = new String[localVector.size()];
     for (int i = 0; i < localVector.size(); i++) {
@@ -2040,16 +2040,16 @@ public final class GoldMinerCanvas extends Canvas
     return arrayOfString;
   }
 
-  private static void drawOutlinedText(Graphics paramGraphics, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) { if (paramString == null)
+  private static void drawOutlinedText(Graphics paramGraphics, String text, int x, int y, int outlineColor, int color) { if (text == null)
       return;
-    paramGraphics.setColor(paramInt3);
-    paramGraphics.drawString(paramString, paramInt1 - 1, paramInt2, 0);
-    paramGraphics.drawString(paramString, paramInt1 + 1, paramInt2, 0);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 - 1, 0);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2 + 1, 0);
+    paramGraphics.setColor(outlineColor);
+    paramGraphics.drawString(text, x - 1, y, 0);
+    paramGraphics.drawString(text, x + 1, y, 0);
+    paramGraphics.drawString(text, x, y - 1, 0);
+    paramGraphics.drawString(text, x, y + 1, 0);
 
-    paramGraphics.setColor(paramInt4);
-    paramGraphics.drawString(paramString, paramInt1, paramInt2, 20);
+    paramGraphics.setColor(color);
+    paramGraphics.drawString(text, x, y, 20);
   }
 
   static {  messageText = "";
@@ -2149,12 +2149,12 @@ public final class GoldMinerCanvas extends Canvas
   private String[] itemNames = { "爆破炸弹", "强力加速", 
     "点石成金", "点蝎成钻", "双倍金钱" };
   private String[] pauseMenuItems = {"","","","",""};
-  private String[] mainMenuItems = {"返回游戏","游戏帮助","音乐开关","退出游戏"};
+  private String[] pauseMenuLabels = {"返回游戏","游戏帮助","音乐开关","退出游戏"};
   private boolean refreshPending;
   private String[] payInfoParts;
   private static int rankScroll;
   private String[][] rankings;
-  private String[] qPayInfo;
+  private String[] uploadReply;
   private boolean onlineMode;
   private static boolean onlineLoading;
   private int onlineLoadTicks;

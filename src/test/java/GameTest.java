@@ -461,7 +461,7 @@ public class GameTest
     assertEquals(14, num("state"));
     upload(500000);
     assertEquals(400000, num("score"));
-    assertEquals("0", ((String[])get("qPayInfo"))[0]);
+    assertEquals("0", ((String[])get("uploadReply"))[0]);
     key(LEFT_SOFT);
     leaveForum();
     key(RIGHT_SOFT);

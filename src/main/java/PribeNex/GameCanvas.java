@@ -34,11 +34,11 @@ public final class GameCanvas extends Canvas
         if (key != 0) {
           this.pendingKey = 0;
           // Key handling runs on the game thread rather than the input callback.
-          GameState.game.loadLevel(key);
+          GameState.game.keyPressed(key);
         }
         if (GameState.game != null) {
           GameState.game.update();
-          GameState.game.loadItemCounts();
+          GameState.game.repaint();
           GameConfig.frameCount += 1;
         }
         Thread.sleep(50L);
