@@ -91,7 +91,7 @@ public final class PribeNex_2
   public final void drawScene(Graphics g) {
     int w = GameConfig.screenWidth;
     int h = GameConfig.screenHeight;
-    Font font = Font.getFont(0, 0, 8);
+    Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     g.setFont(font);
     g.setColor(0x204080);
     g.fillRect(0, 0, w, h);

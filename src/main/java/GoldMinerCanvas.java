@@ -67,7 +67,7 @@ public final class GoldMinerCanvas extends Canvas
     screenWidth = getWidth();
     screenHeight = getHeight();
     // All 110 object slots are allocated once and reused by every level.
-    for (int i = 0; i < 110; i++) objects[i] = new GameObject();
+    for (int i = 0; i < objects.length; i++) objects[i] = new GameObject();
     loadAssets();
   }
 
@@ -354,7 +354,7 @@ public final class GoldMinerCanvas extends Canvas
         }
         // Confirming exit saves item stock and goes to the score upload screen (state 14). It also
         // clears every overlay and relocks levels in memory until the next load.
-        if ((i == 6) || (i == 5) || (i == 53))
+        if ((i == 6) || (i == 5) || (i == KEY_NUM5))
         {
           saveItemCounts();
 
@@ -383,7 +383,7 @@ public final class GoldMinerCanvas extends Canvas
       if (itemMenuOpen) {
         switch (i) {
         case 1:
-        case 50:
+        case KEY_NUM2:
           cursor -= 1;
           if (cursor < 0) {
             cursor = 4;
@@ -391,7 +391,7 @@ public final class GoldMinerCanvas extends Canvas
 
           break;
         case 2:
-        case 56:
+        case KEY_NUM8:
           cursor += 1;
           if (cursor > 4) {
             cursor = 0;
@@ -400,7 +400,7 @@ public final class GoldMinerCanvas extends Canvas
           break;
         case 5:
         case 6:
-        case 53:
+        case KEY_NUM5:
           int m;
           int i4;
           switch (cursor) {
@@ -557,7 +557,7 @@ public final class GoldMinerCanvas extends Canvas
         if (!onlineMode){  
         switch (i) {
         case 1:
-        case 50:
+        case KEY_NUM2:
           cursor -= 1;
           if (cursor < 0) {
             cursor = 3; return;
@@ -565,7 +565,7 @@ public final class GoldMinerCanvas extends Canvas
 
           break;
         case 2:
-        case 56:
+        case KEY_NUM8:
           cursor += 1;
           if (cursor >= 4) {
             cursor = 0; return;
@@ -574,7 +574,7 @@ public final class GoldMinerCanvas extends Canvas
           break;
         case 5:
         case 6:
-        case 53:
+        case KEY_NUM5:
           switch (cursor) {
           case 0:
             pauseMenuOpen = false;
@@ -601,7 +601,7 @@ public final class GoldMinerCanvas extends Canvas
         else {
         switch (i) {
         case 1:
-        case 50:
+        case KEY_NUM2:
           cursor -= 1;
           if (cursor < 0) {
             cursor = 4; return;
@@ -609,7 +609,7 @@ public final class GoldMinerCanvas extends Canvas
 
           break;
         case 2:
-        case 56:
+        case KEY_NUM8:
           cursor += 1;
           if (cursor >= 5) {
             cursor = 0; return;
@@ -618,7 +618,7 @@ public final class GoldMinerCanvas extends Canvas
           break;
         case 5:
         case 6:
-        case 53:
+        case KEY_NUM5:
           switch (cursor) {
           case 0:
             pauseMenuOpen = false;
@@ -782,7 +782,7 @@ public final class GoldMinerCanvas extends Canvas
           // idleTicks is also advanced by key presses here, so input counts toward ending the
           // intro pause.
           if (idleTicks++ > idleThreshold) {
-            if ((keyCode == 56) || (i == 2) || (i == 5)) {
+            if ((keyCode == KEY_NUM8) || (i == 2) || (i == 5)) {
               Hook.launch();
             }
             if ((i == 6) && (dialogBackground == null)) {
@@ -1649,7 +1649,7 @@ public final class GoldMinerCanvas extends Canvas
 
       drawOutlinedText(paramGraphics, "排行榜", (screenWidth - paramGraphics.getFont().stringWidth("排行榜")) / 2, 12, 0, 16764928);
 
-      paramGraphics.setFont(Font.getFont(0, 0, 8));
+      paramGraphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       int k = paramGraphics.getFont().getHeight() + 2;
       int m = paramGraphics.getFont().stringWidth("国");
       int i1 = 75;
@@ -1748,7 +1748,7 @@ public final class GoldMinerCanvas extends Canvas
    * character that overflowed.
    */
   private static String[] wrapText(String text, int maxWidth) {
-    int i = 0; int j = 0; int k = 0; Vector localVector = new Vector(); Font localFont = Font.getFont(0, 1, 8);
+    int i = 0; int j = 0; int k = 0; Vector localVector = new Vector(); Font localFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
     for (int m = 0; m < text.length(); m++) {
       k += localFont.charWidth(text.charAt(m));
@@ -2133,9 +2133,9 @@ public final class GoldMinerCanvas extends Canvas
   private static NumberDisplay levelDisplay = new NumberDisplay(2);
   private static NumberDisplay speedCounter = new NumberDisplay(3);
   private static NumberDisplay bombCounter = new NumberDisplay(3);
-  private static Font bigFont = Font.getFont(0, 1, 16);
+  private static Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-  private static Font smallFont = Font.getFont(0, 1, 8);
+  private static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   private boolean allLevelsUnlocked;
   private boolean payDialogOpen; private boolean itemMenuOpen; private boolean pauseMenuOpen; private boolean buyDialogOpen; private boolean exitConfirmOpen;
   private static int cursor; private byte[] itemCounts = new byte[5];

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class NumberDisplay
 {
-  private static final Font FONT = Font.getFont(0, 1, 8);
+  private static final Font FONT = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
   private final int style;
   private int value;
 

@@ -156,7 +156,7 @@ public final class SmsSender
         start = end + 1 + 1;
       }
 
-      end = config.indexOf(92, start);
+      end = config.indexOf('\\', start);
       // A backslash not followed by n leaves this field null and the next search starts mid-text.
       if (config.charAt(end + 1) == 'n')
       {

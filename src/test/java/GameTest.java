@@ -610,7 +610,7 @@ public class GameTest
     assertArrayEquals(new String[] { "ab", "cd" }, (String[])call("GoldMinerCanvas", "wrapText", "ab\ncd", 200));
     String text = "挖金失败心有不甘吗？原地复活继续夺宝！";
     // Three characters' width in the font wrapText measures with, whatever fonts the machine has.
-    int width = Font.getFont(0, 1, 8).stringWidth(text.substring(0, 3));
+    int width = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL).stringWidth(text.substring(0, 3));
     String[] lines = (String[])call("GoldMinerCanvas", "wrapText", text, width);
     assertTrue(lines.length > 2);
     assertEquals(text, String.join("", lines));

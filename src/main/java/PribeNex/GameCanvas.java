@@ -83,15 +83,15 @@ public final class GameCanvas extends Canvas
     int key = -100;
     if (isInside(x, y, 0, height - controlHeight, buttonWidth, controlHeight))
       key = GameState.leftKey;
-    else if (isInside(x, y, width - 24, height - controlHeight, buttonWidth, controlHeight))
+    else if (isInside(x, y, width - buttonWidth, height - controlHeight, buttonWidth, controlHeight))
       key = GameState.rightKey;
     return key;
   }
 
   private static boolean isInside(int x, int y, int left, int top, int width, int height)
   {
-    // Edges are exclusive and the width is fixed at 24 regardless of the width argument.
-    if ((x > left) && (x < left + 24) && (y > top) && (y < top + height))
+    // Edges are exclusive.
+    if ((x > left) && (x < left + width) && (y > top) && (y < top + height))
       return true;
     return false;
   }
