@@ -1974,9 +1974,8 @@ public final class GoldMinerCanvas extends Canvas
     }
     if ((state == 9) && (payOption == 1)) {
       payInfoParts = Treasure.forum.getPayInfo();
-      boolean paid = false;
       // A Q-coin payment counts as successful only when the first reply field is "0".
-      if ((payInfoParts != null) && (payInfoParts[0].equals("0"))) paid = true;
+      boolean paid = (payInfoParts != null) && (payInfoParts[0].equals("0"));
 
       if (paid) {
         if (pendingState == 22) {
